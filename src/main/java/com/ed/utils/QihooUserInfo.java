@@ -1,0 +1,7 @@
+package com.ed.utils;
+
+/**
+ * 360用户信息
+ */
+public class QihooUserInfo {
+}
