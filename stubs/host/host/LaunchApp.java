@@ -24,7 +24,7 @@ public class LaunchApp {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName() + " started:");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("  " + item.type + "/" + item.tag + ": " + item.msg);
+            System.out.println("  " + "??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
         }
         System.out.println("start count reported " + StartApplication.Count + ", saved "
                 + app.getSharedPreferences("wwj", 0).getInt("startCount", 0));

@@ -191,6 +191,7 @@ public class Atii {
 			public void onClick(DialogInterface dialog, int which) {
 				//切换
 				confirmed = true;
+				((DatePickerDialog) dialog).onClick(dialog, which);
 				Tools.logErr("OK "+ " "+ birthYear+birthMonth+birthDay);
 			}
 		});

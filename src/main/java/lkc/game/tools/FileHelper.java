@@ -55,7 +55,7 @@ public class FileHelper {
 			FileInputStream fis = new FileInputStream(file);
 			int c;
 			while ((c = fis.read()) != -1) {
-				sb.append((byte) c);
+				sb.append((char) c);
 			}
 			fis.close();
 		} catch (FileNotFoundException e) {
