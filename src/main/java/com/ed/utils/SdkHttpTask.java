@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import lkc.game.tools.Tools;
 
 /**
  * 后台线程发GET请求, 结果回到主线程
@@ -31,14 +31,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 			conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return Tools.readText(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e("SdkHttpTask", "GET failed: " + e);
 			return null;

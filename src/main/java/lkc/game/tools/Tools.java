@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -43,17 +44,26 @@ public class Tools {
 	 */
 	public static String getFromAssets(Activity activity, String name) {
 		try {
-			InputStream in = activity.getAssets().open(name);
+			return readText(activity.getAssets().open(name));
+		} catch (Exception e) {
+			logErr("getFromAssets " + name + ": " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * 读完流中的文本(UTF-8)并关闭流
+	 */
+	public static String readText(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
 			}
-			in.close();
 			return out.toString("UTF-8");
-		} catch (Exception e) {
-			logErr("getFromAssets " + name + ": " + e);
-			return null;
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.obdaren.zjkb.lottery;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+
+import lkc.game.tools.Tools;
 
 /**
  * 活动服务器的HTTP请求
@@ -46,14 +46,7 @@ public class ApiClient {
 			OutputStream out = conn.getOutputStream();
 			out.write(body);
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream res = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) != -1;) {
-				res.write(buf, 0, n);
-			}
-			in.close();
-			return res.toString("UTF-8");
+			return Tools.readText(conn.getInputStream());
 		} catch (Exception e) {
 			return null;
 		} finally {
