@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -19,8 +20,10 @@ import host.Wait;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,20 @@ public class SdkQihooTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         SDK_qihoo.TOKEN = null;
         SDK_qihoo.QIHOO_USER_ID = null;
+        SDK_qihoo.sSdkHttpTask = null;
+    }
+
+    /** Lets the last user-info request end here, not in the next test. */
+    @After
+    public void drain() throws Exception {
+        if (SDK_qihoo.sSdkHttpTask != null) {
+            try {
+                SDK_qihoo.sSdkHttpTask.get();
+            } catch (CancellationException e) {
+                // a later login cancelled it
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void awaitUserInfo() throws Exception {
