@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -37,7 +38,7 @@ public class StandInServers {
     public static final Map<String, String> prizes = new ConcurrentHashMap<String, String>();
     /** redeem code to {props json, note}; the code is removed once used */
     public static final Map<String, String[]> freshCodes = new ConcurrentHashMap<String, String[]>();
-    private static final Map<String, Boolean> usedCodes = new ConcurrentHashMap<String, Boolean>();
+    private static final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
     /** the form of the last lottery request */
     public static volatile Map<String, String> lastForm;
     private static HttpServer lottery;
@@ -96,10 +97,10 @@ public class StandInServers {
         JSONObject answer = new JSONObject();
         try {
             if (fresh != null) {
-                usedCodes.put(code, true);
+                usedCodes.add(code);
                 answer.put("status", 1).put("type", fresh[0]).put("number", 1).put("note", fresh[1]);
             } else {
-                answer.put("status", usedCodes.containsKey(code) ? 0 : -1).put("number", 0);
+                answer.put("status", usedCodes.contains(code) ? 0 : -1).put("number", 0);
             }
         } catch (JSONException e) {
             throw new IOException(e);
