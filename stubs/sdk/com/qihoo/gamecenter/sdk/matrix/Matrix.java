@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 360 game SDK's entry point (a sign-in and billing service that cannot be had
  * here). Each call starts the SDK's activity with the intent it is given, as the SDK does, and
- * answers: login a new token, pay unpaid, quit "stay in the game", unless a test or the launcher
- * set the next answer first.
+ * answers: login a new token, pay unpaid, quit "stay in the game". Only a test's own call to
+ * answerNext may set the next answer; nothing else in the app or the launcher does.
  */
 package com.qihoo.gamecenter.sdk.matrix;
 
