@@ -1,8 +1,9 @@
 /*
  * Stand-in servers, on 127.0.0.1 only (the hosts file points the code's names here):
- * - the game's lottery server, http://app.lottery-api.example:9448/bbxzAct/...: egg and wheel
+ * - the game's lottery server, https://app.lottery-api.example:9448/bbxzAct/...: egg and wheel
  *   exchanges answer the prize code put in for the posted imsi (once), else 0; redeem codes answer
- *   from the table of codes put in: fresh 1 (then used), used 0, unknown -1;
+ *   from the table of codes put in: fresh 1 (then used), used 0, unknown -1, or the error page
+ *   put in, as a failing server does;
  * - 360's user-info server, https://openapi.360.cn/user/me.json: the id of the access token
  *   (the same token always the same id), or an error without id when the token is missing.
  * Started lazily inside the Robolectric run, so TLS uses the provider Robolectric installs.
@@ -10,7 +11,6 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -41,14 +41,17 @@ public class StandInServers {
     private static final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
     /** the form of the last lottery request */
     public static volatile Map<String, String> lastForm;
-    private static HttpServer lottery;
+    /** when set, redeem requests get this page instead of an answer */
+    public static volatile String errorPage;
+    private static HttpsServer lottery;
     private static HttpsServer userInfo;
 
-    public static synchronized void startLottery() throws IOException {
+    public static synchronized void startLottery() throws Exception {
         if (lottery != null) {
             return;
         }
-        lottery = HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+        lottery = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+        lottery.setHttpsConfigurator(tls());
         lottery.createContext("/bbxzAct/eggs/isExchange.php", StandInServers::prize);
         lottery.createContext("/bbxzAct/award/isExchange.php", StandInServers::prize);
         lottery.createContext("/bbxzAct/Exchange/isExchange.php", StandInServers::redeem);
@@ -66,17 +69,8 @@ public class StandInServers {
         if (userInfo != null) {
             return;
         }
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(keys, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
         userInfo = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        userInfo.setHttpsConfigurator(new HttpsConfigurator(tls));
+        userInfo.setHttpsConfigurator(tls());
         userInfo.createContext("/user/me.json", exchange -> {
             String token = fields(exchange.getRequestURI().getRawQuery()).get("access_token");
             respond(exchange, token == null || token.isEmpty()
@@ -86,6 +80,19 @@ public class StandInServers {
         userInfo.start();
     }
 
+    private static HttpsConfigurator tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return new HttpsConfigurator(tls);
+    }
+
     private static void prize(HttpExchange exchange) throws IOException {
         String code = prizes.remove(String.valueOf(form(exchange).get("imsi")));
         respond(exchange, code == null ? "0" : code);
@@ -93,6 +100,10 @@ public class StandInServers {
 
     private static void redeem(HttpExchange exchange) throws IOException {
         String code = String.valueOf(form(exchange).get("awardCode"));
+        if (errorPage != null) {
+            respond(exchange, errorPage);
+            return;
+        }
         String[] fresh = freshCodes.remove(code);
         JSONObject answer = new JSONObject();
         try {

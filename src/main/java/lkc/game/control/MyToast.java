@@ -29,11 +29,7 @@ public class MyToast {
 	private String text = null;
 	private int duration = 0;
 	
-	/**
-	 * Static, so every MyToast instance shares one background; setting it on one toast changes
-	 * what every later show() draws.
-	 */
-	private static Drawable background = null;
+	private Drawable background = null;
 	private View view = null;
 	
 	private ToastBackGround backgroundType = ToastBackGround.TBG_PIC_1;
@@ -81,15 +77,14 @@ public class MyToast {
     	JarReadResource.JarReadFromResource(context, getBackgroundFileName(type), new JarReadResource.jarCallBack() {
 			@Override
 			public void getStream(InputStream is) {
-				background = Drawable.createFromStream(is, "");
+				toast.background = Drawable.createFromStream(is, "");
 			}
 			@Override
 			public void getString(String str) {}
 		});
-    	// Reads the shared static background after the resource read; it holds the loaded drawable
-    	// only if JarReadFromResource calls getStream before returning, otherwise it holds
-    	// whatever the last toast left there.
-    	Drawable d = background;
+    	// Reads the toast's background after the resource read; it holds the loaded drawable
+    	// only if JarReadFromResource calls getStream before returning, otherwise it is null.
+    	Drawable d = toast.background;
         RelativeLayout layout = new RelativeLayout(toast.mContext);
         layout.setBackgroundDrawable(d); 
         TextView tv = new TextView(toast.mContext);          
@@ -118,13 +113,13 @@ public class MyToast {
     	JarReadResource.JarReadFromResource(context, getBackgroundFileName(tbg), new JarReadResource.jarCallBack() {
 			@Override
 			public void getStream(InputStream is) {
-				background = Drawable.createFromStream(is, "");
+				toast.background = Drawable.createFromStream(is, "");
 			}
 			
 			@Override
 			public void getString(String str) {}
 		});
-    	toast.setBackeGroundDrawable(background);
+    	toast.setBackeGroundDrawable(toast.background);
     	toast.setDuration(duration);
     	toast.setText(t);
     	toast.show();
@@ -159,14 +154,14 @@ public class MyToast {
     	JarReadResource.JarReadFromResource(context, getBackgroundFileName(toast.backgroundType), new JarReadResource.jarCallBack() {
 			@Override
 			public void getStream(InputStream is) {
-				background = Drawable.createFromStream(is, "");
+				toast.background = Drawable.createFromStream(is, "");
 			}
 			
 			@Override
 			public void getString(String str) {}
 		});
     	
-        toast.setBackeGroundDrawable(background);
+        toast.setBackeGroundDrawable(toast.background);
         toast.setDuration(duration);
         toast.setText(text);
         toast.show();

@@ -127,6 +127,7 @@ public class Atii {
 						birthDay = dayOfMonth;
 						
 						//设置生日
+						info.mBirthday.setDate(1);	//先设为1号, 免得换年换月时日期溢出到下个月
 						info.mBirthday.setYear(birthYear);
 						info.mBirthday.setMonth(birthMonth);
 						info.mBirthday.setDate(birthDay);

@@ -87,7 +87,7 @@ public class AutoScreenChange {
 				 // stays as it is at those angles.
 				 if ((msg.arg1 > 315 && msg.arg1 < 360) || (msg.arg1 > 0 && msg.arg1 < 45)) {
 					 if (direction == ScreenChangeDirection.SCD_ALL || direction == ScreenChangeDirection.SCD_UD) {
-						 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+						 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					 }
 				 }
 				 else if(msg.arg1 > 225 && msg.arg1 < 315){
@@ -97,7 +97,7 @@ public class AutoScreenChange {
 				}
 				else if(msg.arg1 > 135 && msg.arg1 < 225){
 					if (direction == ScreenChangeDirection.SCD_ALL || direction == ScreenChangeDirection.SCD_UD) {
-					 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 					}
 				}
 				else if(msg.arg1 > 45 && msg.arg1 < 135){

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class FileHelper {
 	private Context context;
@@ -52,7 +53,7 @@ public class FileHelper {
 		StringBuffer sb = new StringBuffer();
 		File file = getFile(fileName);
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			InputStreamReader fis = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			int c;
 			while ((c = fis.read()) != -1) {
 				sb.append((char) c);
@@ -60,8 +61,10 @@ public class FileHelper {
 			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return sb.toString();
 	}

@@ -54,8 +54,8 @@ public class SensorsTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         AutoScreenChange.initASC(activity, AutoScreenChange.ScreenChangeDirection.SCD_ALL);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, turn(accelerometer, TOP_UP));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, turn(accelerometer, TOP_DOWN));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, turn(accelerometer, TOP_UP));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, turn(accelerometer, TOP_DOWN));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, turn(accelerometer, LEFT_DOWN));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, turn(accelerometer, RIGHT_DOWN));
         assertEquals(NONE, turn(accelerometer, FLAT));
@@ -73,7 +73,7 @@ public class SensorsTest {
 
         AutoScreenChange.initASC(activity, AutoScreenChange.ScreenChangeDirection.SCD_UD);
         assertEquals(NONE, turn(accelerometer, LEFT_DOWN));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, turn(accelerometer, TOP_DOWN));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, turn(accelerometer, TOP_DOWN));
     }
 
     @Test

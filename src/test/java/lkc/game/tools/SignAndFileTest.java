@@ -15,6 +15,7 @@ import host.Wait;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -78,11 +79,11 @@ public class SignAndFileTest {
         FileHelper files = new FileHelper(activity);
         File file = files.createSDFile("save/slot1/game.txt");
         assertTrue(file.isFile());
-        try (FileWriter out = new FileWriter(file)) {
-            out.write("hi");
+        try (FileWriter out = new FileWriter(file, StandardCharsets.UTF_8)) {
+            out.write("hi 你好");
         }
         assertEquals(file, files.createSDFile("save/slot1/game.txt"));
-        assertEquals("hi", files.readSDFile("save/slot1/game.txt"));
+        assertEquals("hi 你好", files.readSDFile("save/slot1/game.txt"));
 
         assertFalse(files.deleteSDFile("save/slot1"));
         assertTrue(files.deleteSDFile("save/slot1/game.txt"));

@@ -37,7 +37,7 @@ import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
 
 public class WebViewDialog extends Dialog {
-	static WebView mWebView = null;
+	WebView mWebView = null;
 	private String mUrl;
 	private ProgressBar mProgressBar;
 	private Activity activity;
@@ -134,7 +134,7 @@ public class WebViewDialog extends Dialog {
 				dismiss();
 			}
 		} else {
-			dismiss();
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -316,7 +316,7 @@ public class WebViewDialog extends Dialog {
 					params.put("ChannelID",TelephoneUtils.getChannelID(WebViewDialog.this.activity,"channelId")+"");
 					res = ApiClient
 							.http_post(
-									"http://app.lottery-api.example:9448/bbxzAct/eggs/isExchange.php",
+									"https://app.lottery-api.example:9448/bbxzAct/eggs/isExchange.php",
 									params, null);
 				} catch (Exception e) {
 				}
@@ -387,7 +387,7 @@ public class WebViewDialog extends Dialog {
 
 					String res = ApiClient
 							.http_post(
-									"http://app.lottery-api.example:9448/bbxzAct/Exchange/isExchange.php",
+									"https://app.lottery-api.example:9448/bbxzAct/Exchange/isExchange.php",
 									params, null);
 
 					int status = -99;
@@ -441,7 +441,13 @@ public class WebViewDialog extends Dialog {
 						}
 					});
 				} catch (Exception e) {
-
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							loadingDialog.dismiss();
+							Toast.makeText(WebViewDialog.this.getContext(),
+									"兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -471,7 +477,7 @@ public class WebViewDialog extends Dialog {
 					params.put("ChannelID",TelephoneUtils.getChannelID(WebViewDialog.this.activity,"channelId")+"");
 					res = ApiClient
 							.http_post(
-									"http://app.lottery-api.example:9448/bbxzAct/award/isExchange.php",
+									"https://app.lottery-api.example:9448/bbxzAct/award/isExchange.php",
 									params, null);
 				} catch (Exception e) {
 				}

@@ -39,11 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogTest {
-    private static final String URL = "http://app.lottery-api.example:9448/bbxzAct/index.html";
+    private static final String URL = "https://app.lottery-api.example:9448/bbxzAct/index.html";
     private static final String IMSI = "460001234567890";
     private Activity activity;
     private WebViewDialog dialog;
@@ -63,7 +64,7 @@ public class WebViewDialogTest {
     }
 
     private WebViewClient client() {
-        return shadowOf(WebViewDialog.mWebView).getWebViewClient();
+        return shadowOf(dialog.mWebView).getWebViewClient();
     }
 
     private static int drawn(View view) {
@@ -74,7 +75,7 @@ public class WebViewDialogTest {
     @Test
     public void onlineShowsThePageWithTheBottomBar() {
         ViewGroup root = open();
-        WebView web = WebViewDialog.mWebView;
+        WebView web = dialog.mWebView;
         assertEquals(web, root.getChildAt(0));
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         View progress = root.getChildAt(1);
@@ -96,20 +97,19 @@ public class WebViewDialogTest {
 
     @Test
     public void offlineShowsTheFailureText() {
-        WebViewDialog.mWebView = null;
         ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(null);
         ViewGroup root = open();
         assertEquals("连接失败,请检查网络或返回重试", ((TextView) root.getChildAt(0)).getText().toString());
         assertEquals(R.drawable.lcwx_banner, drawn(root.getChildAt(1)));
         assertEquals(2, root.getChildCount());
-        assertNull(WebViewDialog.mWebView);
+        assertNull(dialog.mWebView);
     }
 
     @Test
     public void keysLinksAndPageErrors() {
         open();
-        WebView web = WebViewDialog.mWebView;
+        WebView web = dialog.mWebView;
         shadowOf(web).setCanGoBack(true);
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -119,13 +119,13 @@ public class WebViewDialogTest {
         assertFalse(dialog.isShowing());
 
         open();
-        dialog.onKeyDown(KeyEvent.KEYCODE_MENU, null);
-        assertFalse(dialog.isShowing());
+        assertFalse(dialog.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+        assertTrue(dialog.isShowing());
 
         open();
-        web = WebViewDialog.mWebView;
-        client().shouldOverrideUrlLoading(web, "http://app.lottery-api.example:9448/bbxzAct/rule.html");
-        assertEquals("http://app.lottery-api.example:9448/bbxzAct/rule.html", shadowOf(web).getLastLoadedUrl());
+        web = dialog.mWebView;
+        client().shouldOverrideUrlLoading(web, "https://app.lottery-api.example:9448/bbxzAct/rule.html");
+        assertEquals("https://app.lottery-api.example:9448/bbxzAct/rule.html", shadowOf(web).getLastLoadedUrl());
         client().onReceivedError(web, -2, "host lookup", URL);
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("***连接失败,请检查网络或返回重试***", ((TextView) root.getChildAt(0)).getText().toString());
@@ -136,7 +136,7 @@ public class WebViewDialogTest {
         open();
         ShadowToast.reset();
         ShadowCompiler.activeProps.clear();
-        client().shouldOverrideUrlLoading(WebViewDialog.mWebView, "exchange://" + key);
+        client().shouldOverrideUrlLoading(dialog.mWebView, "exchange://" + key);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         if (code != null) {
             ((EditText) shadowOf(confirm).getView()).setText(code);
@@ -194,5 +194,13 @@ public class WebViewDialogTest {
         assertEquals("该兑换码已使用", exchange("2", "VIP888"));
         assertEquals("抱歉，无效兑换码", exchange("2", "NOPE"));
         assertTrue(ShadowCompiler.activeProps.isEmpty());
+
+        StandInServers.errorPage = "<html>502 Bad Gateway</html>";
+        try {
+            assertEquals("兑换失败,请稍后重试", exchange("2", "NOPE"));
+        } finally {
+            StandInServers.errorPage = null;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
