@@ -113,13 +113,12 @@ public class MyToast {
     	JarReadResource.JarReadFromResource(context, getBackgroundFileName(tbg), new JarReadResource.jarCallBack() {
 			@Override
 			public void getStream(InputStream is) {
-				toast.background = Drawable.createFromStream(is, "");
+				toast.setBackeGroundDrawable(Drawable.createFromStream(is, ""));
 			}
 			
 			@Override
 			public void getString(String str) {}
 		});
-    	toast.setBackeGroundDrawable(toast.background);
     	toast.setDuration(duration);
     	toast.setText(t);
     	toast.show();
@@ -154,14 +153,13 @@ public class MyToast {
     	JarReadResource.JarReadFromResource(context, getBackgroundFileName(toast.backgroundType), new JarReadResource.jarCallBack() {
 			@Override
 			public void getStream(InputStream is) {
-				toast.background = Drawable.createFromStream(is, "");
+				toast.setBackeGroundDrawable(Drawable.createFromStream(is, ""));
 			}
 			
 			@Override
 			public void getString(String str) {}
 		});
     	
-        toast.setBackeGroundDrawable(toast.background);
         toast.setDuration(duration);
         toast.setText(text);
         toast.show();
