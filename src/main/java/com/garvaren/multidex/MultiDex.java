@@ -28,8 +28,7 @@ public final class MultiDex {
         } catch (RuntimeException e) {
             return null;
         }
-        // 128 is PackageManager.GET_META_DATA.
-        return packageManager.getApplicationInfo(packageName, 128);
+        return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
     }
 
     /**
@@ -46,22 +45,22 @@ public final class MultiDex {
             } catch (RuntimeException e) {
                 return;
             }
-            List arrayList = new ArrayList();
-            arrayList.add(file);
+            List files = new ArrayList();
+            files.add(file);
             File parentFile = file.getParentFile();
-            if (!arrayList.isEmpty()) {
+            if (!files.isEmpty()) {
                 // From API 19 the element factories take a suppressed-exceptions list. API levels
                 // 14 to 18 use the two-argument form.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    MultiDexV19Installer.install(classLoader, arrayList, parentFile);
-                } else if (Build.VERSION.SDK_INT >= 14) {
-                    MultiDexV14Installer.install(classLoader, arrayList, parentFile);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    MultiDexV19Installer.install(classLoader, files, parentFile);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                    MultiDexV14Installer.install(classLoader, files, parentFile);
                 } else {
-                    MultiDexLegacyInstaller.install(classLoader, arrayList);
+                    MultiDexLegacyInstaller.install(classLoader, files);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace(System.out);
+        } catch (Exception e) {
+            e.printStackTrace(System.out);
         }
     }
 
@@ -77,13 +76,13 @@ public final class MultiDex {
         field.set(obj, combined);
     }
 
-    static Field findField(Object obj, String str) throws NoSuchFieldException {
+    static Field findField(Object obj, String fieldName) throws NoSuchFieldException {
         Class cls = obj.getClass();
         // getDeclaredField sees only a class's own fields, so the search walks up through the
         // superclasses until one declares the name.
         while (cls != null) {
             try {
-                Field declaredField = cls.getDeclaredField(str);
+                Field declaredField = cls.getDeclaredField(fieldName);
                 if (declaredField.isAccessible()) {
                     return declaredField;
                 }
@@ -94,14 +93,14 @@ public final class MultiDex {
                 cls = cls.getSuperclass();
             }
         }
-        throw new NoSuchFieldException("Field " + str + " not found in " + obj.getClass());
+        throw new NoSuchFieldException("Field " + fieldName + " not found in " + obj.getClass());
     }
 
-    static Method findMethod(Object obj, String str, Class[] clsArr) throws NoSuchMethodException {
+    static Method findMethod(Object obj, String methodName, Class[] parameterTypes) throws NoSuchMethodException {
         Class cls = obj.getClass();
         while (cls != null) {
             try {
-                Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+                Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
                 if (declaredMethod.isAccessible()) {
                     return declaredMethod;
                 }
@@ -112,6 +111,6 @@ public final class MultiDex {
                 cls = cls.getSuperclass();
             }
         }
-        throw new NoSuchMethodException("Method " + str + " with parameters " + Arrays.asList(clsArr) + " not found in " + obj.getClass());
+        throw new NoSuchMethodException("Method " + methodName + " with parameters " + Arrays.asList(parameterTypes) + " not found in " + obj.getClass());
     }
 }

@@ -14,15 +14,15 @@ import dalvik.system.DexFile;
  * installers put them in front of dexElements.
  */
 final class MultiDexLegacyInstaller {
-    static void install(ClassLoader classLoader, List list) throws IllegalAccessException, NoSuchFieldException, IOException {
-        int size = list.size();
+    static void install(ClassLoader classLoader, List files) throws IllegalAccessException, NoSuchFieldException, IOException {
+        int size = files.size();
         String[] extraPaths = new String[size];
         File[] extraFiles = new File[size];
         ZipFile[] extraZips = new ZipFile[size];
         DexFile[] extraDexs = new DexFile[size];
         StringBuilder path = new StringBuilder();
         for (int i = 0; i < size; i++) {
-            File file = (File) list.get(i);
+            File file = (File) files.get(i);
             String entryPath = file.getAbsolutePath();
             path.append(entryPath).append(':');
             extraPaths[i] = entryPath;

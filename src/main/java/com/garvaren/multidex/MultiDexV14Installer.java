@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class MultiDexV14Installer {
-    static void install(ClassLoader classLoader, List list, File file) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
+    static void install(ClassLoader classLoader, List files, File optimizedDirectory) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
         Object pathList = MultiDex.findField(classLoader, "pathList").get(classLoader);
         // Copies the list into an ArrayList so it matches the first signature tried.
-        MultiDex.expandFieldArray(pathList, "dexElements", makeElements(pathList, new ArrayList(list), file));
+        MultiDex.expandFieldArray(pathList, "dexElements", makeElements(pathList, new ArrayList(files), optimizedDirectory));
     }
 
     /**
@@ -18,24 +18,24 @@ final class MultiDexV14Installer {
      * makePathElements(List, File), searching the path list's class and its superclasses. A failed
      * lookup is swallowed so the next signature is tried.
      */
-    static Object[] makeElements(Object obj, ArrayList arrayList, File file) throws IllegalAccessException, InvocationTargetException {
-        Method findMethod = null;
+    static Object[] makeElements(Object pathList, ArrayList files, File optimizedDirectory) throws IllegalAccessException, InvocationTargetException {
+        Method method = null;
         try {
-            findMethod = MultiDex.findMethod(obj, "makeDexElements", new Class[]{ArrayList.class, File.class});
+            method = MultiDex.findMethod(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class});
         } catch (Exception e) {
         }
-        if (findMethod == null) {
+        if (method == null) {
             try {
-                findMethod = MultiDex.findMethod(obj, "makeDexElements", new Class[]{List.class, File.class});
-            } catch (Throwable th) {
+                method = MultiDex.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class});
+            } catch (Throwable e) {
             }
         }
-        if (findMethod == null) {
+        if (method == null) {
             try {
-                findMethod = MultiDex.findMethod(obj, "makePathElements", new Class[]{List.class, File.class});
-            } catch (Throwable th2) {
+                method = MultiDex.findMethod(pathList, "makePathElements", new Class[]{List.class, File.class});
+            } catch (Throwable e) {
             }
         }
-        return (Object[]) findMethod.invoke(obj, new Object[]{arrayList, file});
+        return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory});
     }
 }

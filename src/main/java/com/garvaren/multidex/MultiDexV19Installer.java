@@ -10,12 +10,12 @@ import java.util.Iterator;
 import java.util.List;
 
 final class MultiDexV19Installer {
-    static void install(ClassLoader classLoader, List list, File file) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
+    static void install(ClassLoader classLoader, List files, File optimizedDirectory) throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
         Object pathList = MultiDex.findField(classLoader, "pathList").get(classLoader);
         // The element factory adds an IOException here for each dex file it cannot open, instead
         // of throwing.
         ArrayList suppressedExceptions = new ArrayList();
-        MultiDex.expandFieldArray(pathList, "dexElements", makeElements(pathList, new ArrayList(list), file, suppressedExceptions));
+        MultiDex.expandFieldArray(pathList, "dexElements", makeElements(pathList, new ArrayList(files), optimizedDirectory, suppressedExceptions));
         if (suppressedExceptions.size() > 0) {
             Iterator it = suppressedExceptions.iterator();
             while (it.hasNext()) {
@@ -45,24 +45,24 @@ final class MultiDexV19Installer {
      * Same lookup order as the two-argument installer, with a third list parameter that receives
      * the suppressed exceptions.
      */
-    static Object[] makeElements(Object obj, ArrayList arrayList, File file, ArrayList arrayList2) throws IllegalAccessException, InvocationTargetException {
-        Method findMethod = null;
+    static Object[] makeElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions) throws IllegalAccessException, InvocationTargetException {
+        Method method = null;
         try {
-            findMethod = MultiDex.findMethod(obj, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
-        } catch (Throwable th) {
+            method = MultiDex.findMethod(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
+        } catch (Throwable e) {
         }
-        if (findMethod == null) {
+        if (method == null) {
             try {
-                findMethod = MultiDex.findMethod(obj, "makeDexElements", new Class[]{List.class, File.class, List.class});
-            } catch (Throwable th2) {
+                method = MultiDex.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class});
+            } catch (Throwable e) {
             }
         }
-        if (findMethod == null) {
+        if (method == null) {
             try {
-                findMethod = MultiDex.findMethod(obj, "makePathElements", new Class[]{List.class, File.class, List.class});
-            } catch (Throwable th3) {
+                method = MultiDex.findMethod(pathList, "makePathElements", new Class[]{List.class, File.class, List.class});
+            } catch (Throwable e) {
             }
         }
-        return (Object[]) findMethod.invoke(obj, new Object[]{arrayList, file, arrayList2});
+        return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
     }
 }
