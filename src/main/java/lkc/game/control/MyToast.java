@@ -84,11 +84,10 @@ public class MyToast {
 		});
     	// Reads the toast's background after the resource read; it holds the loaded drawable
     	// only if JarReadFromResource calls getStream before returning, otherwise it is null.
-    	Drawable d = toast.background;
         RelativeLayout layout = new RelativeLayout(toast.mContext);
-        layout.setBackgroundDrawable(d); 
+        layout.setBackgroundDrawable(toast.background); 
         TextView tv = new TextView(toast.mContext);          
-        tv.setTextColor(Color.rgb(255, 255, 255)); 
+        tv.setTextColor(Color.WHITE); 
         tv.setText(text); 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT); 
         params.addRule(RelativeLayout.CENTER_HORIZONTAL); 
@@ -173,14 +172,13 @@ public class MyToast {
     public void show(){
     	// The posted Runnable reads view, background, text and duration when it runs on the main
     	// thread, not when show() is called, so a setter called in between still takes effect.
-    	final MyToast owner = this; 
     	//切换到主线程显示
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				// The empty text and LENGTH_SHORT are placeholders; text and duration are applied
 				// below.
-				Toast ts = Toast.makeText(owner.mContext, "", Toast.LENGTH_SHORT);
+				Toast ts = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
 				// A custom view replaces the default toast view, so the background and text are
 				// only applied when no view is set.
 				if (view != null) {
