@@ -137,7 +137,7 @@ public class AutoScreenChange {
 			 float angle = (float)Math.atan2(-Y, X) * oneEightyOverPi;
 			 // Turns the atan2 angle into a clockwise angle where 0 is upright, then wraps it into
 			 // 0 to 359; e.g. an angle of 120 gives -30, which becomes 330.
-			 orientation = 90 - (int)Math.round(angle);
+			 orientation = 90 - Math.round(angle);
 			 // normalize to 0 - 359 range
 			 while (orientation >= 360) {
 				 orientation -= 360;
