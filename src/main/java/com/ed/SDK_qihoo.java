@@ -100,7 +100,6 @@ public class SDK_qihoo {
 	 */
 	public static void doSdkLogin(final Activity acActivity) {
 		if (TOKEN == null || QIHOO_USER_ID == null) {
-			final Activity activity = acActivity;
 			final Intent intent = new Intent(acActivity, ContainerActivity.class);
 			intent.putExtra("screen_orientation", isLandScape);
 			intent.putExtra("function_code", 257);// 257为登录
@@ -116,7 +115,7 @@ public class SDK_qihoo {
 			}
 			acActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					Matrix.execute(activity, intent, new IDispatcherCallback() {
+					Matrix.execute(acActivity, intent, new IDispatcherCallback() {
 						@Override
 						public void onFinished(String data) {
 							Log.i("EDLOG", "360登录");
@@ -179,7 +178,6 @@ public class SDK_qihoo {
 				try {
 					JSONObject jsonRes = new JSONObject(data);
 					int which = jsonRes.optInt("which", -1);
-					final String label = jsonRes.optString("label");
 					switch (which) {
 						case 0:
 							break;
