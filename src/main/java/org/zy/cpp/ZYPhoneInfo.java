@@ -53,18 +53,18 @@ public class ZYPhoneInfo {
 	 * 读取手机NETWARK
 	 * @param context
 	 */
-	private static String getNetworkOperator2( Context context ) { 
-		String imei = ""; 
+	private static String getNetworkOperator( Context context ) { 
+		String networkOperator = ""; 
 		try { 
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
-			imei = telephonyManager.getNetworkOperator(); 
+			networkOperator = telephonyManager.getNetworkOperator(); 
 		} catch (Exception e) { 
 		} 
 
-		if (imei == null) 
-			imei = ""; 
+		if (networkOperator == null) 
+			networkOperator = ""; 
 
-		return imei; 
+		return networkOperator; 
 	} 
 	/**
 	 * 读取手机IME 数字化
@@ -73,7 +73,7 @@ public class ZYPhoneInfo {
 	{ 
 		// This default is returned only if an exception occurs. An empty IMEI gives an empty
 		// string, not this default.
-		String defa="2561158629";
+		String digits="2561158629";
 
 		try{
 			String imei = getIMEI(); 
@@ -92,29 +92,29 @@ public class ZYPhoneInfo {
 					stringBuffer.append(item); 
 				} 
 			}
-			defa=stringBuffer.toString();
+			digits=stringBuffer.toString();
 					
 		}
 		catch(Exception e)
 		{
 			
 		}
-		return  defa;
+		return  digits;
 	} 
 	
 	/**
 	 * 获取IMSI，无效时用网络运营商和IMEI拼成15位
 	 */
 	public static String getIMSI(){
-		String phoneNumber = "";
+		String imsi = "";
 		if(appContext == null)
 		{
 			Log.e("PhoneInfo", "未初始化!");
-			return phoneNumber;
+			return imsi;
 		}
 		try {	
 			TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE); 
-			phoneNumber = telephonyManager.getSubscriberId();
+			imsi = telephonyManager.getSubscriberId();
 		} catch (Exception e) {
 			//运营商异常。。。。
 		}
@@ -122,33 +122,33 @@ public class ZYPhoneInfo {
 		{
 			// A subscriber ID is returned unchanged only when it is non-empty and starts with 460.
 			// Otherwise a 15-character value is built.
-			if(!TextUtils.isEmpty(phoneNumber) && phoneNumber.startsWith("460"))
-				return phoneNumber;  
+			if(!TextUtils.isEmpty(imsi) && imsi.startsWith("460"))
+				return imsi;  
 			else //伪装一个
 			{
-				String default190001 = getNetworkOperator2( appContext );
-				if(TextUtils.isEmpty(default190001) || !default190001.startsWith("460"))
+				String builtImsi = getNetworkOperator( appContext );
+				if(TextUtils.isEmpty(builtImsi) || !builtImsi.startsWith("460"))
 				{
 					// Without a 460-prefixed network operator, the prefix falls back to 46000.
-					default190001 = "46000";
+					builtImsi = "46000";
 				}
 				
-				default190001 +=getDigitsImei();
-				if(default190001.length()<15)
-					default190001+="000000000000000";
-				if(default190001.length()>15)
-					default190001=default190001.substring(0,15);
-				phoneNumber=default190001;
-				return phoneNumber; 
+				builtImsi +=getDigitsImei();
+				if(builtImsi.length()<15)
+					builtImsi+="000000000000000";
+				if(builtImsi.length()>15)
+					builtImsi=builtImsi.substring(0,15);
+				imsi=builtImsi;
+				return imsi; 
 			}	
 		
 		} catch (Exception e) {
-			phoneNumber = "";
+			imsi = "";
 		}
 		
-		if (phoneNumber == null) phoneNumber = ""; 
+		if (imsi == null) imsi = ""; 
 		
-		return phoneNumber;
+		return imsi;
 	}
 	
 	/**
