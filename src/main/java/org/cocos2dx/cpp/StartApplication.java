@@ -69,7 +69,7 @@ public class StartApplication extends UnicomApplicationWrapper {
 	{
 
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("wwj", 0);
+				.getSharedPreferences("wwj", Context.MODE_PRIVATE);
 		// A missing key yields 0, which is stored as 1, so the first launch reports startCount 1.
 		Count = sharedPreferences.getInt("startCount", 0);
 		if(Count==0)
