@@ -14,12 +14,12 @@ public class FileHelper {
 	private boolean sdMounted = false;
 	private String sdPath, filesPath;
 
-	public FileHelper(Context tcontext) {
-		context = tcontext;
+	public FileHelper(Context context) {
+		this.context = context;
 		// The mount state is read once here, so hasSD() does not see later changes.
-		sdMounted = android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
-		sdPath = android.os.Environment.getExternalStorageDirectory().getPath();
+		sdMounted = Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+		sdPath = Environment.getExternalStorageDirectory().getPath();
 		filesPath = context.getFilesDir().getPath();
 
 	}
