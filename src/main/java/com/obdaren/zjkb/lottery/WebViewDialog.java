@@ -433,9 +433,9 @@ public class WebViewDialog extends Dialog {
 								break;
 							}
 
-							if (!"".equals("" + fNote.trim())) {
+							if (!"".equals(fNote.trim())) {
 								new AlertDialog.Builder(WebViewDialog.this.getContext())
-										.setMessage("" + fNote.trim())
+										.setMessage(fNote.trim())
 										.create().show();
 							}
 						}
