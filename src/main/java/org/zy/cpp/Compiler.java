@@ -55,14 +55,11 @@ public class Compiler {
 
     public static native void setGameNotice(boolean enable);//use
     public static native void setActive(boolean enable);//use
-    /**
-     * The parameter is named enable, but it carries text, not a boolean switch.
-     */
-    public static native void sendText(String enable);//use
+    public static native void sendText(String text);//use
     /**
      * This takes a string parameter, unlike the boolean switches around it.
      */
-    public static native void giveActiveProps(String enable);//use
+    public static native void giveActiveProps(String props);//use
     public static native void setActiveOnline(boolean enable);//use
     public static native void setActiveFreeGift(boolean enable);//use
     public static native void setActiveRedeemCode(boolean enable);//use
